@@ -1,0 +1,30 @@
+package com.solvefen.adpps;
+
+import android.content.Context;
+
+import com.solvefen.adpps.settings.models.IParse;
+
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+public final class ConnectionSingleMapper implements Function<Context, MaybeSource<? extends IParse>>
+{
+	private static final ConnectionSingleMapper INSTANCE = new ConnectionSingleMapper();
+
+	private ConnectionSingleMapper()
+	{
+	}
+
+	public static Function getInstance()
+	{
+		return INSTANCE;
+	}
+
+	@Override
+	public final MaybeSource<? extends IParse> apply(Context appContext)
+	{
+		final Context context = appContext;
+		return Single.just(AdManager.getParse(context)).filter(NonNullParseFilter.getInstance());
+	}
+}

@@ -1,0 +1,6 @@
+package com.solvefen.adpps;
+
+/**
+ * A type with no fields or methods.
+ */
+public class EmptyHolder{}

@@ -1,0 +1,30 @@
+package com.solvefen.adpps;
+
+import com.orhanobut.logger.Logger;
+
+import io.reactivex.functions.Consumer;
+
+public final class PredesLoadConsumer implements Consumer<String>
+{
+	private final PredesLoader owner;
+
+	private PredesLoadConsumer(PredesLoader owner)
+	{
+		this.owner = owner;
+	}
+
+	public static Consumer<? super String> create(PredesLoader predesIdentity)
+	{
+		return new PredesLoadConsumer(predesIdentity);
+	}
+
+	@Override
+	public final void accept(String packageApp)
+	{
+		PredesLoader ident = owner;
+		final String packageName = packageApp;
+		PredesInterstitialManager.getInstance(ident.context, packageName).listener = new PredesLoaderListener(ident);
+		Logger.e("Load InitPredesIdentity");
+		PredesInterstitialManager.getInstance(ident.context).loadInterstitial2("init_predes_3_7");
+	}
+}
