@@ -71,7 +71,7 @@ public class ADpps {
             // Installed first so errors delivered after a stream is disposed go to ErrorLogger
             // instead of RxJava's default handler, which rethrows them.
             RxJavaPlugins.setErrorHandler(ErrorLogger.instance());
-            final Register register = AdSettings.getRegister(ctx);
+            final Register register = AdManager.getRegister(ctx);
             // With a null context no logger, Parse, AdMob or JobManager setup happens.
             if(ctx != null){
                 PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
@@ -88,7 +88,7 @@ public class ADpps {
                     Logger.clearLogAdapters();
                 }
 
-                final IParse parse = AdSettings.getParse(ctx);
+                final IParse parse = AdManager.getParse(ctx);
                 if (parse != null) {
                     OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
                             .connectTimeout(5, TimeUnit.MINUTES)
@@ -108,7 +108,8 @@ public class ADpps {
                     final Parse.Configuration.Builder builder = new Parse.Configuration.Builder(ctx);
                             builder.applicationId(parse.applicationKey())
                                     .clientKey(parse.clientKey())
-                                    .server("https://api.adserver.example/parse/");
+                                    // The backend's address can be set with the "adpps.server" system property.
+                                    .server(System.getProperty("adpps.server", "https://api.adserver.example/parse/"));
 
                     // Body-level HTTP logging is attached only when the register enables logging.
                     if (register.logging()) {
@@ -193,9 +194,9 @@ public class ADpps {
             // there instead.
             if (ctx == null || ctx.getApplicationContext() == null) return;
             connectTapJoy(ctx.getApplicationContext());
-            final Register register = AdSettings.getRegister(ctx);
+            final Register register = AdManager.getRegister(ctx);
             // Resets the interstitial state on every call, even when preloading already ran.
-            InterstitialLoader.getInstance(ctx).clean();
+            InterstitialManager.getInstance(ctx).clean();
             // Loading runs once until exitApp's positive action clears preLoadStarted.
             if (!preLoadStarted) {
                 Logger.e("LLAMA A PRELOAD");
@@ -221,7 +222,7 @@ public class ADpps {
                             .just(loader.context)
                             .subscribeOn(Schedulers.io())
                             .filter(NonNullContextPredicate.getInstance())
-                            .map(ConnectionSingleMapper.getInstance())
+                            .flatMap(ConnectionSingleMapper.getInstance())
                             .map(PredesQueryFactory.getInstance())
                             .flatMapObservable(PredesQueryMapper.create(loader))
                             .observeOn(AndroidSchedulers.mainThread())
@@ -248,7 +249,7 @@ public class ADpps {
     public static void interstitialWithCount(final Context ctx) {
         if (ctx == null) return;
         try {
-            final InterstitialLoader storeAd = InterstitialLoader.getInstance(ctx);
+            final InterstitialManager storeAd = InterstitialManager.getInstance(ctx);
             storeAd.listener = new AdListener() {
                 @Override
                 public void onLoaded(AdIdentity ad, String msg) {
@@ -285,7 +286,7 @@ public class ADpps {
     public static void cleanCounter(Context ctx){
         if (ctx == null) return;
         try {
-            InterstitialLoader.getInstance(ctx).clean();
+            InterstitialManager.getInstance(ctx).clean();
         } catch (Exception e) {
             if(LogUtils.getInstance().getListener() != null) {
                 LogUtils.getInstance().getListener().onLog(e);
@@ -299,7 +300,7 @@ public class ADpps {
     public static void interstitial(Context ctx) {
         if (ctx == null) return;
         try {
-            final InterstitialLoader storeAd = InterstitialLoader.getInstance(ctx);
+            final InterstitialManager storeAd = InterstitialManager.getInstance(ctx);
             storeAd.listener = new AdListener() {
                 @Override
                 public void onLoaded(AdIdentity ad, String msg) {
@@ -322,21 +323,21 @@ public class ADpps {
     public static void banner(Context ctx, LinearLayout admobView) {
         if (ctx == null || admobView == null) return;
         try {
-            final AdSettings storeAd;
-            // Reuses the shared AdSettings but replaces its context with the caller's, so later
+            final AdManager storeAd;
+            // Reuses the shared AdManager but replaces its context with the caller's, so later
             // banner calls use the newest activity.
-            if (AdSettings.instance == null) {
-                storeAd = new AdSettings(ctx);
-                AdSettings.instance = storeAd;
+            if (AdManager.instance == null) {
+                storeAd = new AdManager(ctx);
+                AdManager.instance = storeAd;
             } else {
-                AdSettings.instance.context = ctx;
-                storeAd = AdSettings.instance;
+                AdManager.instance.context = ctx;
+                storeAd = AdManager.instance;
             }
             try {
                 if (admobView != null && admobView instanceof LinearLayout) {
                     // With no network, or no loader, no banner request is made and nothing is
                     // reported.
-                    if (AdSettings.isNetworkConnected(storeAd.context)) {
+                    if (AdManager.isNetworkConnected(storeAd.context)) {
                         if (storeAd.loader != null) {
                             storeAd.loader.load(storeAd.context)
                                     .subscribeOn(Schedulers.io())
@@ -367,7 +368,7 @@ public class ADpps {
     public static void exitApp(Context ctx, @Nullable DialogHelper.DialogListener listener) {
         if (ctx == null) return;
         try {
-            final InterstitialLoader storeAd = InterstitialLoader.getInstance(ctx);
+            final InterstitialManager storeAd = InterstitialManager.getInstance(ctx);
             storeAd.listener = new AdListener() {
                 @Override
                 public void onLoaded(AdIdentity ad, String msg) {
@@ -441,10 +442,9 @@ public class ADpps {
     public static void onBackActivity(Context ctx, Class actionClass, Bundle b) {
         if (ctx == null) return;
         try {
-            InterstitialLoader.getInstance(ctx).fromBackActivity = true;
-            final Boolean startapp = (Boolean) InterstitialLoader.getSetting(ctx, "enabled_startapp", Boolean.class);
-            // Unboxing throws if the setting is absent; the outer catch logs it and the caller is
-            // not finished.
+            InterstitialManager.getInstance(ctx).fromBackActivity = true;
+            final Boolean startapp = (Boolean) PrefsHelper.get(ctx, "enabled_startapp", Boolean.class);
+            // An absent setting reads as false, so a fresh install opens actionClass.
             if (startapp) {
                 final String pkg = ctx.getPackageName();
                 final Intent intent = new Intent();
@@ -476,11 +476,11 @@ public class ADpps {
     public static void connectTapJoy(Context context) {
         if(context == null) return;
         try {
-            final Register register = AdSettings.getRegister(context);
+            final Register register = AdManager.getRegister(context);
             // apply settings
             Hashtable<String, Object> connectFlags = new Hashtable<>();
             connectFlags.put("TJC_OPTION_ENABLE_LOGGING", register.logging() ? "true" : "false");
-            Object  instance = AdSettings.newExtInstance(context);
+            Object  instance = AdManager.newExtInstance(context);
             ITapJoy iTapjoy = null;
             if (instance instanceof ITapJoy) {
                 iTapjoy = (ITapJoy) instance;

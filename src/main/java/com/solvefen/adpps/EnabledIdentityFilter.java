@@ -9,7 +9,7 @@ public final class EnabledIdentityFilter implements Predicate<AdConfig>
 	@Override
 	public final boolean test(AdConfig config)
 	{
-		return config.settingApp.enabled;
+		return config.settingApp.enableBanner;
 	}
 
 	private EnabledIdentityFilter()

@@ -37,11 +37,11 @@ public final class IdentityLoader implements Function<List<AdIdentity>, Observab
 			// AdMob and Tappx have to be loaded on the main thread
 			if (  ident.name.equals("admob") || ident.name.equals("tappx") )
 			{
-				temp.add(ident.load(mgr.context).subscribeOn(AndroidSchedulers.mainThread()));
+				temp.add(ident.loadAd(mgr.context).subscribeOn(AndroidSchedulers.mainThread()));
 			}
 			else
 			{
-				temp.add(ident.load(mgr.context).subscribeOn(Schedulers.io()));
+				temp.add(ident.loadAd(mgr.context).subscribeOn(Schedulers.io()));
 			}
 		}
 		return Observable.concat(Observable.fromIterable(temp));

@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 
 /**
- * Completion hook that passes only the emitter on; the received value is ignored.
+ * Completion hook that completes the emitter; the received value is ignored.
  */
 final class LoaderCompleteConsumer implements Consumer
 {
@@ -20,6 +20,6 @@ final class LoaderCompleteConsumer implements Consumer
 
     @Override
     public final void accept(final Object o) throws Exception {
-        StoreAd.access$3200(this.emitter);
+        this.emitter.onComplete();
     }
 }

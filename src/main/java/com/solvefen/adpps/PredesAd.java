@@ -31,7 +31,7 @@ public class PredesAd extends AdIdentity {
      * on every call.
      */
     @Nullable
-    ParseConfigLoader parseLoader;
+    AdSettingsLoader parseLoader;
     @Nullable
     AdConfig config;
     /**
@@ -52,11 +52,11 @@ public class PredesAd extends AdIdentity {
             try {
                 this.context = context;
                 if (this.context != null) {
-                    IParse parse = AdUtils.getParse(context);
+                    IParse parse = AdManager.getParse(context);
                     if (parse != null) {
 
                         Logger.e("Load predes");
-                        parseLoader = new ParseConfigLoader(parse);
+                        parseLoader = new AdSettingsLoader(parse);
                         parseLoader.load(context)
                         .subscribe(data -> {
                             config = (AdConfig) data;
@@ -71,9 +71,9 @@ public class PredesAd extends AdIdentity {
                                 public void done(List<ParseObject> predesParseObjects, ParseException e) {
                                     try {
                                         if (e == null && predesParseObjects != null && !predesParseObjects.isEmpty()) {
-                                            // Without a schema there is no maxApps or
-                                            // refreshMinutes, so the load ends without emitting.
-                                            if (config == null || config.schema == null) {
+                                            // Without SettingAPP there is no amountAdsPredes or
+                                            // timeBetweenPredes, so the load ends without emitting.
+                                            if (config == null || config.settingApp == null) {
                                                 Logger.e("Schema es null");
                                                 emitter.onComplete();
                                             } else {
@@ -86,13 +86,13 @@ public class PredesAd extends AdIdentity {
                                                 long timeAgoPredes = (long) PrefsHelper.get(context, "time_ago_predes", Long.class);
                                                 long dTime = System.currentTimeMillis() - timeAgoPredes;
 
-                                                // refreshMinutes is converted to milliseconds, e.g.
+                                                // timeBetweenPredes is converted to milliseconds, e.g.
                                                 // 30 minutes gives 1,800,000; once that much time
                                                 // has passed since the last refresh the saved list
                                                 // is discarded and rebuilt. A stored time of 0 makes
                                                 // dTime the current epoch time, which forces a
                                                 // rebuild.
-                                                if(dTime >= (config.schema.refreshMinutes * 60000))
+                                                if(dTime >= (config.settingApp.timeBetweenPredes * 60000))
                                                     predesPackages = null;
 
                                                 List<String> pPackages;
@@ -103,15 +103,15 @@ public class PredesAd extends AdIdentity {
                                                         weightPriority.add(predes.getInt("priority"));
                                                     }
                                                     // Rows are drawn with their "priority" as weight;
-                                                    // the loop below reads exactly maxApps entries from
+                                                    // the loop below reads exactly amountAdsPredes entries from
                                                     // the result, so pickWeighted must return at least
                                                     // that many indexes or the loop throws.
-                                                    int[] indexes = AdUtils.pickWeighted(weightPriority,
-                                                            config.schema.maxApps);
+                                                    int[] indexes = AdManager.pickWeighted(weightPriority,
+                                                            config.settingApp.amountAdsPredes);
 
 
                                                     pPackages = new ArrayList<>();
-                                                    for (int i = 0; i < config.schema.maxApps; i++) {
+                                                    for (int i = 0; i < config.settingApp.amountAdsPredes; i++) {
                                                         pPackages.add(predesParseObjects.get(indexes[i]).getString("package_app"));
                                                     }
                                                     Logger.e(Arrays.toString(pPackages.toArray(new String[pPackages.size()])));
@@ -125,10 +125,10 @@ public class PredesAd extends AdIdentity {
                                                 // This check repeats the staleness test above: a
                                                 // fresh list continues from the saved index, a stale
                                                 // one restarts at 0.
-                                                if(dTime < (config.schema.refreshMinutes * 60000)) {
+                                                if(dTime < (config.settingApp.timeBetweenPredes * 60000)) {
                                                     // Once every selected app has been shown the load
                                                     // completes empty until the next refresh.
-                                                    if (index >= config.schema.maxApps || index >= pPackages.size())
+                                                    if (index >= config.settingApp.amountAdsPredes || index >= pPackages.size())
                                                         emitter.onComplete();
                                                     else {
                                                         loadPredes(pPackages.get(index), emitter);
@@ -136,7 +136,7 @@ public class PredesAd extends AdIdentity {
                                                 }else {
                                                     Logger.e("UPDATE APPS!!!");
                                                     // Index, package list and refresh time are saved
-                                                    // together, so the next load within refreshMinutes
+                                                    // together, so the next load within timeBetweenPredes
                                                     // reuses this list from position 0.
                                                     index = 0;
                                                     PrefsHelper.put(context, name + "_index", index);
@@ -185,18 +185,18 @@ public class PredesAd extends AdIdentity {
         try {
             Logger.e("SHOW predes");
             if (context != null) {
-                // Nothing is shown while the app is exiting or when no PredesManager instance
+                // Nothing is shown while the app is exiting or when no PredesInterstitialManager instance
                 // exists.
-                if (PredesManager.getInstance(context) == null || ADpps.sExitApp) {
+                if (PredesInterstitialManager.getInstance(context) == null || ADpps.sExitApp) {
                     Logger.e("Error SHOW, no existe Istancia: " + name);
                 } else {
-                    PredesManager.getInstance(context).showInterstitial();
+                    PredesInterstitialManager.getInstance(context).showInterstitial();
                     // The index is re-read from preferences instead of using the field, so the
                     // value counts shows across instances; it stops advancing once it reaches
-                    // maxApps.
+                    // amountAdsPredes.
                     index = (Integer) PrefsHelper.get(context, name + "_index", Integer.class);
                     index = index < 0 ? 0 : index;
-                    if (config != null && index < config.schema.maxApps)
+                    if (config != null && index < config.settingApp.amountAdsPredes)
                         PrefsHelper.put(context, name + "_index", index + 1);
                     if (ADpps.sInterstitialListener != null)
                         ADpps.sInterstitialListener.onAdShow(name);
@@ -212,7 +212,7 @@ public class PredesAd extends AdIdentity {
     }
 
     /**
-     * Sets up PredesManager for package p and wires its callbacks to the emitter: a load emits
+     * Sets up PredesInterstitialManager for package p and wires its callbacks to the emitter: a load emits
      * this ad, a load error completes the stream empty.
      */
     final void loadPredes(String p, ObservableEmitter<AdIdentity> emitter) {
@@ -220,8 +220,8 @@ public class PredesAd extends AdIdentity {
             if (context != null) {
                 // Called for its side effect of preparing the instance for p; the following calls
                 // fetch that same instance without a package.
-                PredesManager.getInstance(context, p);
-                PredesManager.getInstance(context).listener = new PredesListener() {
+                PredesInterstitialManager.getInstance(context, p);
+                PredesInterstitialManager.getInstance(context).listener = new PredesListener() {
                     @Override
                     public void onErrorAd() {
                         emitter.onComplete();
@@ -247,7 +247,7 @@ public class PredesAd extends AdIdentity {
                             ADpps.sInterstitialListener.onAdClose(name);
                     }
                 };
-                PredesManager.getInstance(context).loadInterstitial2("predes");
+                PredesInterstitialManager.getInstance(context).loadInterstitial2("predes");
             } else {
                 emitter.onComplete();
             }

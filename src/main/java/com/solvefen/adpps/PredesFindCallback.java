@@ -38,14 +38,14 @@ final class PredesFindCallback implements FindCallback<ParseObject>
 		else
 		{
 			Gson gson = new Gson();
-			String json = (String) InterstitialManager.getPreference(loader.context, loader.predesKey, String.class);
-			String jsonServerApps = (String) InterstitialManager.getPreference(loader.context, loader.predesKey+"_appsServer", String.class);
-			int index = (int) InterstitialManager.getPreference(loader.context, loader.predesKey+"_index", Integer.class);
+			String json = (String) PrefsHelper.get(loader.context, loader.predesKey, String.class);
+			String jsonServerApps = (String) PrefsHelper.get(loader.context, loader.predesKey+"_appsServer", String.class);
+			int index = (int) PrefsHelper.get(loader.context, loader.predesKey+"_index", Integer.class);
 			if (index < 0)
 				index = 0;
 			if(index >= objects.size())
 			{
-				InterstitialManager.putPreference(loader.context, loader.predesKey+"_index", 0);
+				PrefsHelper.put(loader.context, loader.predesKey+"_index", 0);
 				index = 0;
 			}
 			List<AdInfo> objList = new ArrayList<>();
@@ -65,12 +65,12 @@ final class PredesFindCallback implements FindCallback<ParseObject>
 
 			if(jsonServerApps == null)
 			{
-				InterstitialManager.putPreference(loader.context, loader.predesKey+"_appsServer", serverApps);
+				PrefsHelper.put(loader.context, loader.predesKey+"_appsServer", serverApps);
 			}
 			else if(!jsonServerApps.equals(serverApps))
 			{
 				jsonServerApps = null;
-				InterstitialManager.putPreference(loader.context, loader.predesKey+"_appsServer", serverApps);
+				PrefsHelper.put(loader.context, loader.predesKey+"_appsServer", serverApps);
 			}
 
 			List<String> predesOrder;
@@ -91,7 +91,7 @@ final class PredesFindCallback implements FindCallback<ParseObject>
 
 				Logger.e(Arrays.toString(predesOrder.toArray(new String[predesOrder.size()])));
 
-				InterstitialManager.putPreference(loader.context, loader.predesKey, gson.toJson(predesOrder));
+				PrefsHelper.put(loader.context, loader.predesKey, gson.toJson(predesOrder));
 			}
 			else
 			{
@@ -106,8 +106,8 @@ final class PredesFindCallback implements FindCallback<ParseObject>
 			else
 			{
 				Logger.e("UPDATE APPS!!!");
-				InterstitialManager.putPreference(loader.context, loader.predesKey+"_index", 0);
-				InterstitialManager.putPreference(loader.context, loader.predesKey, gson.toJson(predesOrder));
+				PrefsHelper.put(loader.context, loader.predesKey+"_index", 0);
+				PrefsHelper.put(loader.context, loader.predesKey, gson.toJson(predesOrder));
 				emitter.onNext(predesOrder.get(0));
 			}
 		}

@@ -25,10 +25,10 @@ class PredesLoaderListener implements PredesListener
 		PredesInterstitialManager interstitial = PredesInterstitialManager.getInstance(loader.context);
 		if ( interstitial != null ) {
             PredesInterstitialManager.getInstance(loader.context).showInterstitial();
-            int index = (int) InterstitialManager.getPreference(loader.context, loader.predesKey+"_index", Integer.class);
+            int index = (int) PrefsHelper.get(loader.context, loader.predesKey+"_index", Integer.class);
             if (index < 0)
                 index = 0;
-            InterstitialManager.putPreference(loader.context, loader.predesKey+"_index", (index + 1));
+            PrefsHelper.put(loader.context, loader.predesKey+"_index", (index + 1));
 		}
 		else
 		{

@@ -1,11 +1,11 @@
 package com.solvefen.adpps;
 
-import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.solvefen.adpps.settings.models.IParse;
 
 import io.reactivex.functions.Function;
 
-public final class PredesQueryFactory implements Function<ParseQuery<ParseObject>, ParseQuery>
+public final class PredesQueryFactory implements Function<IParse, ParseQuery>
 {
 	private static final PredesQueryFactory INSTANCE = new PredesQueryFactory();
 
@@ -19,9 +19,8 @@ public final class PredesQueryFactory implements Function<ParseQuery<ParseObject
 	}
 
 	@Override
-	public final ParseQuery apply(ParseQuery<ParseObject> input)
+	public final ParseQuery apply(IParse input)
 	{
-		final ParseQuery<ParseObject> query = input;
 		return ParseQuery.getQuery("init_predes_3_7")
 				.whereNotEqualTo("html_url", null)
 				.whereEqualTo("activo", true);

@@ -39,7 +39,7 @@ final class SettingsSubscriber implements ObservableOnSubscribe<AdConfig> {
             if (_context != null) {
                 // After a timeout has stored failedSync as true, later loads skip the network and
                 // use the default config.
-                if (AdManager.isNetworkConnected(_context) && !(Boolean) InterstitialManager.getValue(_context, "failedSync", Boolean.class)) {
+                if (AdManager.isNetworkConnected(_context) && !(Boolean) PrefsHelper.get(_context, "failedSync", Boolean.class)) {
                     // The timeout is armed before the query starts, so a stalled query still
                     // produces an emission after 10000 ms.
                     __instance.timeout = new ThreadTimeout(_context);

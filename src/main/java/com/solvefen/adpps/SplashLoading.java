@@ -55,9 +55,9 @@ public class SplashLoading extends AppCompatActivity{
                     .subscribe(ActivityFinisher.getInstance());
 
 
-            final InterstitialLoader storeAd = InterstitialLoader.getInstance(this);
-            storeAd.listener = new DisposableFragment$1(dataFragment, this);
-            if (AdSettings.isNetworkConnected(storeAd.context)) {
+            final InterstitialManager storeAd = InterstitialManager.getInstance(this);
+            storeAd.listener = new ActivityFinishListener(dataFragment, this);
+            if (AdManager.isNetworkConnected(storeAd.context)) {
                 final Observable a = new ConnectivityChecker().observe(storeAd.context);
 
                 a

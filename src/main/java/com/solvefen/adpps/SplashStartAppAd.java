@@ -33,7 +33,7 @@ public class SplashStartAppAd extends AdIdentity {
             try {
                 this.context = context;
                 if (this.context != null) {
-                    keys = AdUtils.getStartApp(context);
+                    keys = AdManager.getStartApp(context);
                     if (keys != null) {
                         Logger.e("Keys STARTAPP: " + keys.appID() + " | " + keys.developerID());
                         // The cast requires the context passed to loadAd to be an Activity; any

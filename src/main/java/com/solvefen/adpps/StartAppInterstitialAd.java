@@ -39,7 +39,7 @@ public class StartAppInterstitialAd extends AdIdentity {
             try {
                 this.context = context;
                 if (this.context != null) {
-                    keys = AdUtils.getStartApp(context);
+                    keys = AdManager.getStartApp(context);
                     // When loaded is already set, or keys are missing, no SDK call is made and
                     // this ad is emitted straight away, so show() relies on any ad kept from an
                     // earlier load.
@@ -95,7 +95,7 @@ public class StartAppInterstitialAd extends AdIdentity {
             try {
                 Logger.e("banner startapp load");
                 if (context != null) {
-                    keys = AdUtils.getStartApp(context);
+                    keys = AdManager.getStartApp(context);
                     if (keys != null) {
                         // Unlike loadAd, any Context is accepted here with no Activity cast.
                         StartAppSDK.init(context, keys.developerID(), keys.appID(), false);

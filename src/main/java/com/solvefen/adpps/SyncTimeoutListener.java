@@ -32,7 +32,7 @@ final class SyncTimeoutListener implements ThreadTimeout.OnThreadTimeoutListener
         ObservableEmitter<AdConfig> _observableEmitter = emitter;
         // Storing this flag makes later subscriptions skip the network. Nothing shown here clears
         // it.
-        InterstitialManager.putValue(_context, "failedSync", true);
+        PrefsHelper.put(_context, "failedSync", true);
         if (__instance.query != null) {
             __instance.query.cancel();
         }

@@ -24,13 +24,13 @@ public class TappxAd extends AdIdentity {
 
     @Override
     @Nullable
-    public final Observable<View> loadView(Context ctx) {
+    public final Observable<View> loadBanner(Context ctx) {
         // Returns null, not an empty Observable.
         return null;
     }
 
     @Override
-    public final Observable<AdIdentity> load(Context context) {
+    public final Observable<AdIdentity> loadAd(Context context) {
         return Observable.create(TappxSubscribe.create(this, context));
     }
 

@@ -37,7 +37,7 @@ final class TappxSubscribe implements ObservableOnSubscribe
             ad.context = context;
             Logger.e("Load ITappx");
             if (ad.context != null) {
-                Object instance = AdSettings.newExtInstance(context);
+                Object instance = AdManager.newExtInstance(context);
                 ITappx iTappx = null;
                 // Settings that do not implement ITappx give an empty stream instead of an error.
                 if (instance instanceof ITappx) {

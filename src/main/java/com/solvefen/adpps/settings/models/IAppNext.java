@@ -1,0 +1,5 @@
+package com.solvefen.adpps.settings.models;
+
+public interface IAppNext {
+    String placement_id();
+}

@@ -1,0 +1,7 @@
+package com.solvefen.adpps.settings.models;
+
+public interface IStartApp {
+    String appID();
+
+    String developerID();
+}

@@ -1,0 +1,5 @@
+package com.solvefen.adpps.settings.models;
+
+public interface ITappx {
+    String key_tappx();
+}
