@@ -6,18 +6,24 @@
  *   grant | wait <seconds> | quit
  * After each command it prints the screen: the current activity, its visible views, any dialog,
  * the music volume, the intents sent to other apps, and what the SDK stand-ins noted (ads shown,
- * crash reports). Like a device it follows the activities the app starts, plays the raw sounds
- * (a second each), loads the pages given to a WebView, and lets real time pass while it waits.
- * The device maker comes from the "device.maker" property (for the brand alerts).
+ * crash reports). Like a device it follows the activities the app starts, runs the scheduled
+ * jobs, plays the raw sounds (a second each), loads the pages given to a WebView, and lets real
+ * time pass while it waits.
+ * The device maker comes from the "device.maker" property (for the brand alerts). The tests drive
+ * the app through the same commands.
  */
+package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +47,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -50,10 +58,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -61,9 +69,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Launcher.DeviceWebView.class)
 public class Launcher {
-    /** A WebView that finishes loading each page it is given, as the device's would. */
+    /** A WebView that finishes loading each page it is given, as the device's would (robolectric.properties). */
     @Implements(WebView.class)
     public static class DeviceWebView extends ShadowWebView {
         @RealObject
@@ -86,32 +93,45 @@ public class Launcher {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> sent = new ArrayList<>();
+    /** Every activity the app has opened, in order. */
+    public final List<Class<? extends Activity>> opened = new ArrayList<>();
     private Application app;
     private int logsSeen;
+    private ShadowActivity.PermissionsRequest answered;
+    private final Map<Integer, Long> jobsSeen = new HashMap<>();
 
     @Test
     public void run() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ShadowBuild.setManufacturer(System.getProperty("device.maker", "Google"));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("(the app's process has ended)")));
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        settle();
-        print();
+        boot();
+        System.out.print(screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
-            String[] a = line.trim().split("\\s+");
-            if (a[0].isEmpty()) continue;
+            if (line.trim().isEmpty()) continue;
             System.out.println("> " + line.trim());
-            if (a[0].equals("quit")) return;
+            if (line.trim().equals("quit")) return;
             try {
-                command(a);
+                run(line);
             } catch (Exception e) {
                 System.out.println("! " + e);
             }
-            settle();
-            print();
+            System.out.print(screen());
         }
+    }
+
+    /** Starts the app as the launcher does, on a device whose maker is the "device.maker" property. */
+    public void boot() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer(System.getProperty("device.maker", "Google"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+    }
+
+    /** One user command, then the time it takes the app to react. */
+    public void run(String line) throws Exception {
+        command(line.trim().split("\\s+"));
+        settle();
     }
 
     private void command(String[] a) throws Exception {
@@ -131,8 +151,9 @@ public class Launcher {
                 View bar = find(a[1]);
                 int max = ((ProgressBar) bar).getMax(), value = Integer.parseInt(a[2]);
                 boolean vertical = bar.getHeight() > bar.getWidth();
+                // upright, the middle of the value's share of the bar, from the bottom
                 float x = vertical ? bar.getWidth() / 2f : bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * value / (float) max;
-                float y = vertical ? bar.getHeight() * (1 - value / (float) max) : bar.getHeight() / 2f;
+                float y = vertical ? bar.getHeight() * (max - value + 0.5f) / max : bar.getHeight() / 2f;
                 for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                     long now = SystemClock.uptimeMillis();
                     bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -145,15 +166,12 @@ public class Launcher {
                 button.performClick();
                 break;
             case "grant": {
-                shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
-                org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-                if (request != null) {
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                if (request != null && request != answered) {
+                    answered = request;
+                    shadowOf(app).grantPermissions(request.requestedPermissions);
                     int[] results = new int[request.requestedPermissions.length];
-                    for (int i = 0; i < results.length; i++) {
-                        results[i] = app.checkSelfPermission(request.requestedPermissions[i]);
-                    }
                     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 }
                 break;
@@ -186,35 +204,59 @@ public class Launcher {
         return view;
     }
 
-    private Activity top() {
+    /** The app's process ends: its activities are stopped and destroyed, the top one first. */
+    public void end() {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        while (!stack.isEmpty()) stack.remove(stack.size() - 1).destroy();
+    }
+
+    public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    private Dialog dialog() {
+    public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    private void start(Intent intent) throws Exception {
+    public void start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) below.pause();
         ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent);
+        opened.add(type);
         stack.add(started);
         started.setup();
         if (below != null) below.stop();
     }
 
-    /** Starts the activities the app asked for and drops the finished ones; true when any did. */
+    /**
+     * Starts the activities the app asked for, drops the finished ones and, as the system's job
+     * scheduler, runs the jobs that are due; true when anything happened.
+     */
     private boolean follow() throws Exception {
         boolean changed = false;
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; changed = true) {
             ComponentName component = intent.getComponent();
             if (component != null && component.getPackageName().equals(app.getPackageName()) && declared(component)) {
                 start(intent);
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                sent.add("permission request " + String.join(", ", intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
             } else {
-                sent.add(intent.getAction() + " " + (intent.getData() != null ? intent.getData() : component));
+                sent.add("sent to another app: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : component));
             }
+        }
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            Class<?> type = Class.forName(job.getService().getClassName());
+            if (!JobService.class.isAssignableFrom(type)) continue;
+            jobsSeen.putIfAbsent(job.getId(), SystemClock.elapsedRealtime());
+            if (SystemClock.elapsedRealtime() - jobsSeen.get(job.getId()) < job.getMinLatencyMillis()) continue;
+            scheduler.cancel(job.getId());
+            jobsSeen.remove(job.getId());
+            JobService service = Robolectric.buildService(type.asSubclass(JobService.class)).create().get();
+            service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+            changed = true;
         }
         for (int k = stack.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> controller = stack.get(k);
@@ -238,10 +280,10 @@ public class Launcher {
         }
     }
 
-    /** Lets background work reach the main thread: runs until nothing has happened for 0.8 s. */
+    /** Lets background work reach the main thread: runs until nothing has happened for a second. */
     private void settle() throws Exception {
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 800) {
+        while (System.currentTimeMillis() - quietSince < 1000) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             if (follow() || busy) quietSince = System.currentTimeMillis();
@@ -249,27 +291,30 @@ public class Launcher {
         }
     }
 
-    private void print() {
+    /** What the user sees now, and what happened since the last look. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
         Activity activity = top();
-        System.out.println("== " + (activity == null ? "(no activity)" : activity.getClass().getSimpleName()));
-        if (activity != null) views(activity.getWindow().getDecorView(), "  ");
+        out.append("== ").append(activity == null ? "(no activity)" : activity.getClass().getSimpleName()).append('\n');
+        if (activity != null) views(activity.getWindow().getDecorView(), "  ", out);
         Dialog dialog = dialog();
         if (dialog != null) {
-            System.out.println("  dialog:");
-            views(dialog.getWindow().getDecorView(), "    ");
+            out.append("  dialog:\n");
+            views(dialog.getWindow().getDecorView(), "    ", out);
         }
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        System.out.println("  music volume: " + audio.getStreamVolume(AudioManager.STREAM_MUSIC) + "/" + audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        for (String intent : sent) System.out.println("  sent to another app: " + intent);
+        out.append("  music volume: ").append(audio.getStreamVolume(AudioManager.STREAM_MUSIC)).append('/').append(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)).append('\n');
+        for (String event : sent) out.append("  ").append(event).append('\n');
         sent.clear();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsSeen < logs.size(); logsSeen++) {
             ShadowLog.LogItem item = logs.get(logsSeen);
-            if (item.tag.equals("AdStandIn") || item.tag.equals("Crashlytics")) System.out.println("  " + item.tag + ": " + item.msg);
+            if (item.tag.equals("AdStandIn") || item.tag.equals("Crashlytics")) out.append("  ").append(item.tag).append(": ").append(item.msg).append('\n');
         }
+        return out.toString();
     }
 
-    private void views(View view, String indent) {
+    private void views(View view, String indent, StringBuilder out) {
         if (!view.isShown()) return;
         String name = view.getId() != View.NO_ID && view.getId() > 0 ? idName(view.getId()) : null;
         String state = null;
@@ -278,10 +323,10 @@ public class Launcher {
         else if (view instanceof ProgressBar) state = "progress " + ((ProgressBar) view).getProgress() + "/" + ((ProgressBar) view).getMax();
         else if (view instanceof WebView) state = "page " + shadowOf((WebView) view).getLastLoadedUrl();
         if (state != null && (name != null || view instanceof TextView || view instanceof WebView)) {
-            System.out.println(indent + (name != null ? name : view.getClass().getSimpleName()) + ": " + state);
+            out.append(indent).append(name != null ? name : view.getClass().getSimpleName()).append(": ").append(state).append('\n');
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), indent);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), indent, out);
         }
     }
 
