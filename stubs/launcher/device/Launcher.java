@@ -188,12 +188,18 @@ public class Launcher {
         }
     }
 
-    /** Down and up of a key, through the dialog's window when one is given, else the screen's. */
+    /**
+     * Down and up of a key, through the dialog's window when one is given, else the screen's. As
+     * a phone's window does, a volume key that the screen leaves unused moves the music volume.
+     */
     private void key(View window, int code) {
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, code);
-            if (window != null) window.dispatchKeyEvent(event);
-            else top().dispatchKeyEvent(event);
+            boolean used = window != null ? window.dispatchKeyEvent(event) : top().dispatchKeyEvent(event);
+            if (!used && action == KeyEvent.ACTION_DOWN && code != KeyEvent.KEYCODE_BACK) {
+                ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                        code == KeyEvent.KEYCODE_VOLUME_UP ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, 0);
+            }
         }
     }
 

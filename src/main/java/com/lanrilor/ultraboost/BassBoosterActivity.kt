@@ -152,7 +152,7 @@ class BassBoosterActivity : ActivityADpps() {
 
         am_multimedia.setStreamVolume(AudioManager.STREAM_MUSIC, n, 0)
 
-        player = MediaPlayer()
+        player = null
         try {
             player = MediaPlayer.create(this, R.raw.bajo)
         } catch (e: Exception) {

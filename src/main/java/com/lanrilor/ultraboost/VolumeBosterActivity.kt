@@ -237,8 +237,8 @@ class VolumeBosterActivity : ActivityADpps() {
     }
 
     /**
-     * Back and the volume keys return false, so the event is not marked consumed. Every other key
-     * returns true and is treated as handled here.
+     * Back returns false, so the event is not marked consumed. The volume keys and every other key
+     * return true and are treated as handled here, so the window does not move the volume again.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
@@ -277,7 +277,7 @@ class VolumeBosterActivity : ActivityADpps() {
 
                 establece_nivel_display()
 
-                return false
+                return true
             }
             KeyEvent.KEYCODE_VOLUME_UP -> {
                 // Raising is capped at the full stream maximum, not at the seek bar maximum.
@@ -294,7 +294,7 @@ class VolumeBosterActivity : ActivityADpps() {
                 am_multimedia.setStreamVolume(AudioManager.STREAM_MUSIC, progreso_nivel, 0)
                 sb_volume.setProgressAndThumb(progreso_nivel)
                 establece_nivel_display()
-                return false
+                return true
             }
             else -> return true
         }
@@ -400,7 +400,7 @@ class VolumeBosterActivity : ActivityADpps() {
      * and the null check then skips playback.
      */
     private fun reproduce_sonido() {
-        player = MediaPlayer()
+        player = null
         try {
             player = MediaPlayer.create(this, R.raw.outside)
         } catch (e: Exception) {
@@ -445,5 +445,10 @@ class VolumeBosterActivity : ActivityADpps() {
     override fun onResume() {
         super.onResume()
         reproduce_sonido()
+    }
+
+    override fun onDestroy() {
+        spool.release()
+        super.onDestroy()
     }
 }

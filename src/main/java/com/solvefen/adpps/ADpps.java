@@ -81,6 +81,7 @@ public class ADpps {
                 // android logger
                 if (register.logging()) {
                     Parse.setLogLevel(Parse.LOG_LEVEL_VERBOSE);
+                    Logger.clearLogAdapters();
                     Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
                 } else {
                     // Removes any adapter added by an earlier call with logging on, so repeated
@@ -99,9 +100,7 @@ public class ADpps {
 
                     // Cache size 10 Mbytes
                     int cacheSize = 10 * 1024 * 1024;
-                    // A relative path, so the cache location depends on the process working
-                    // directory, not the app's cache dir.
-                    File exportDirectory = new File("cachedirectory");
+                    File exportDirectory = new File(ctx.getCacheDir(), "cachedirectory");
                     Cache cache = new Cache(exportDirectory, cacheSize);
                     okHttpClientBuilder = okHttpClientBuilder.cache(cache);
 
@@ -152,7 +151,7 @@ public class ADpps {
 
     /**
      * Safe to call repeatedly; it clears the shared interstitial listener and dismisses the exit
-     * dialog only if it is showing.
+     * dialog only if it is showing, then lets it go.
      */
     public static void destroy(Context ctx) {
         if (listener != null) {
@@ -174,6 +173,7 @@ public class ADpps {
                     LogUtils.getInstance().getListener().onLog(e);
                 }
             }
+            exitDialog = null;
         }
     }
 

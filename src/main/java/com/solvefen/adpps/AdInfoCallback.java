@@ -33,6 +33,7 @@ final class AdInfoCallback implements GetCallback<ParseObject>
 			{
 				if (LogUtils.getInstance().getListener() != null)
 					LogUtils.getInstance().getListener().onLog(throwable);
+				emitter.onError(throwable);
 			}
 			else
 			{
@@ -49,7 +50,7 @@ final class AdInfoCallback implements GetCallback<ParseObject>
 		}
 		catch (Exception ex)
 		{
-			Logger.e("PubController: " + throwable.getMessage());
+			Logger.e("PubController: " + ex.getMessage());
 			emitter.onError(new LoadError("No hay datos"));
 		}
 	}

@@ -38,6 +38,7 @@ public final class BackendGetCallback implements GetCallback<ParseObject> {
                 ParseFile file = object.getParseFile("nadpps_file");
                 InputStream stream = file.getDataStream();
                 final String stringConfiguration = IOUtils.toString(stream, "utf-8");
+                stream.close();
                 // Gson returns null for empty input, so done can receive a null config.
                 AdConfig config = new GsonBuilder().setPrettyPrinting().create().fromJson(stringConfiguration, AdConfig.class);
                 _callback.done(config);

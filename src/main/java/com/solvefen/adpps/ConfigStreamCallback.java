@@ -40,6 +40,7 @@ final class ConfigStreamCallback implements GetDataStreamCallback {
             try {
                 InputStream stream1 = stream;
                 String inStream = IOUtils.toString(stream1, "utf-8");
+                stream1.close();
                 // Gson returns null for an empty stream, which is why the null check follows.
                 AdConfig configuration = gson.fromJson(inStream, AdConfig.class);
                 if (configuration != null) {

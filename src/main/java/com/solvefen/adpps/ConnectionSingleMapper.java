@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solvefen.adpps.settings.models.IParse;
 
 import io.reactivex.MaybeSource;
-import io.reactivex.Single;
+import io.reactivex.Maybe;
 import io.reactivex.functions.Function;
 
 public final class ConnectionSingleMapper implements Function<Context, MaybeSource<? extends IParse>>
@@ -25,6 +25,6 @@ public final class ConnectionSingleMapper implements Function<Context, MaybeSour
 	public final MaybeSource<? extends IParse> apply(Context appContext)
 	{
 		final Context context = appContext;
-		return Single.just(AdManager.getParse(context)).filter(NonNullParseFilter.getInstance());
+		return Maybe.fromCallable(() -> AdManager.getParse(context)).filter(NonNullParseFilter.getInstance());
 	}
 }

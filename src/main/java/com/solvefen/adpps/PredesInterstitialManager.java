@@ -274,7 +274,7 @@ public class PredesInterstitialManager
 
 						if ( !status )
 						{
-							this.goStoreWithAlt(altUrl, uri);
+							this.goStoreWithAlt(altUrl, null);
 						}
 					}
 					else if (aux[0].startsWith("market://search"))
@@ -283,7 +283,7 @@ public class PredesInterstitialManager
 
 						if (!status)
 						{
-							this.goStoreWithAlt(altUrl, uri);
+							this.goStoreWithAlt(altUrl, null);
 						}
 					}
 					else if (aux[0].startsWith("nineapps://"))
@@ -292,7 +292,7 @@ public class PredesInterstitialManager
 
 						if (!status)
 						{
-							this.goStoreWithAlt(altUrl, uri);
+							this.goStoreWithAlt(altUrl, null);
 						}
 					}
 					else

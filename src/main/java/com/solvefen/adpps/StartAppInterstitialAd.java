@@ -100,9 +100,9 @@ public class StartAppInterstitialAd extends AdIdentity {
                         // Unlike loadAd, any Context is accepted here with no Activity cast.
                         StartAppSDK.init(context, keys.developerID(), keys.appID(), false);
                         StartAppAd.disableSplash();
-                        // This overwrites the interstitial built by loadAd, so calling loadBanner
-                        // after loadAd changes what show() uses.
-                        ad = new StartAppAd(context);
+                        // Kept when loadAd already built one, so show() still uses the loaded interstitial.
+                        if (ad == null)
+                            ad = new StartAppAd(context);
 
                         emitter.onNext(new Banner(context, new BannerListener() {
                             @Override

@@ -3,6 +3,7 @@ package com.solvefen.adpps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,10 +14,15 @@ import com.lanrilor.ultraboost.InformacionActivity;
 import com.lanrilor.ultraboost.MainActivity;
 import com.lanrilor.ultraboost.MenuActivity;
 import com.lanrilor.ultraboost.R;
+import com.solvefen.adpps.Identity.AdIdentity;
 import com.solvefen.adpps.ad.task.InterstitialView;
 import com.startapp.android.publish.ads.banner.Banner;
 
 import device.Launcher;
+
+import io.reactivex.observers.TestObserver;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +58,7 @@ public class AdsTest {
     @Test
     public void everyOtherScreenShowsTheFirstInterstitialOfTheBackendsConfig() throws Exception {
         bootToMain();
+        assertTrue(new File(app.getCacheDir(), "cachedirectory/journal").exists());
         device.run("tap start");
         assertTrue(device.screen().contains("sent to another app: android.intent.action.VIEW market://details?id=com.example.one"));
         for (String command : new String[] {"tap ok1", "grant", "tap ok1"}) device.run(command);
@@ -149,9 +156,30 @@ public class AdsTest {
         assertEquals(1, PrefsHelper.get(app, "initPredes_index", Integer.class));
     }
 
+    @Test
+    public void aPagesStoreLinksGiveUpWhenNoStoreAppOpensThem() throws Exception {
+        device.boot();
+        device.run("dialog negative");
+        Activity page = device.top();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        PredesInterstitialManager.getInstance(app).jsInterface.goStoreWithAlt("market://details?id=com.example.two", "market://search?q=two");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPredesAdWhoseAppIsGoneFromTheBackendLoadsNothing() throws Exception {
+        PrefsHelper.put(app, "predes", "[\"com.example.gone\"]");
+        PrefsHelper.put(app, "time_ago_predes", System.currentTimeMillis());
+        bootToMain();
+        TestObserver<AdIdentity> load = new PredesAd().loadAd(device.top()).test();
+        device.run("wait 3");
+        load.assertComplete().assertNoValues();
+    }
+
     /** The app started again in a new process: the page its preload shows. */
     private String nextProcess() throws Exception {
         FreshProcess.end(device);
+        RuntimeEnvironment.getApplication().onCreate();
         device.boot();
         device.run("dialog negative");
         return page();

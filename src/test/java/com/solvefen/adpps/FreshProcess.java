@@ -1,11 +1,13 @@
 package com.solvefen.adpps;
 
 import com.evernote.android.job.JobManager;
+import com.parse.Parse;
 import com.parse.ParseQuery;
 
 import device.Launcher;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Robolectric keeps the app's classes loaded from one test to the next; this ends the app's
@@ -26,6 +28,10 @@ public final class FreshProcess {
         set(PredesInterstitialManager.class, "instance");
         set(JobManager.class, "instance");
         ParseQuery.clearAllCachedResults();
+        set(Parse.class, "eventuallyQueue");
+        Method destroy = Parse.class.getDeclaredMethod("destroy");
+        destroy.setAccessible(true);
+        destroy.invoke(null);
     }
 
     private static void set(Class<?> type, String name) throws Exception {
