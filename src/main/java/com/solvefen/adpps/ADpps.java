@@ -100,8 +100,8 @@ public class ADpps {
 
                     // Cache size 10 Mbytes
                     int cacheSize = 10 * 1024 * 1024;
-                    File exportDirectory = new File(ctx.getCacheDir(), "cachedirectory");
-                    Cache cache = new Cache(exportDirectory, cacheSize);
+                    File cacheDirectory = new File(ctx.getCacheDir(), "cachedirectory");
+                    Cache cache = new Cache(cacheDirectory, cacheSize);
                     okHttpClientBuilder = okHttpClientBuilder.cache(cache);
 
                     final Parse.Configuration.Builder builder = new Parse.Configuration.Builder(ctx);
@@ -249,8 +249,8 @@ public class ADpps {
     public static void interstitialWithCount(final Context ctx) {
         if (ctx == null) return;
         try {
-            final InterstitialManager storeAd = InterstitialManager.getInstance(ctx);
-            storeAd.listener = new AdListener() {
+            final InterstitialManager manager = InterstitialManager.getInstance(ctx);
+            manager.listener = new AdListener() {
                 @Override
                 public void onLoaded(AdIdentity ad, String msg) {
                     ad.show();
@@ -263,14 +263,14 @@ public class ADpps {
             try {
                 // After onBackActivity the loader is cleaned instead of counting, so returning
                 // from a back navigation shows no ad.
-                if (storeAd.fromBackActivity) {
-                    storeAd.clean();
+                if (manager.fromBackActivity) {
+                    manager.clean();
                 } else {
-                    if (storeAd.counter < 1) {
-                        storeAd.load();
-                        storeAd.counter +=1;
+                    if (manager.counter < 1) {
+                        manager.load();
+                        manager.counter +=1;
                     } else {
-                        storeAd.counter = 0;
+                        manager.counter = 0;
                     }
                 }
             } catch (Exception e) {
@@ -300,8 +300,8 @@ public class ADpps {
     public static void interstitial(Context ctx) {
         if (ctx == null) return;
         try {
-            final InterstitialManager storeAd = InterstitialManager.getInstance(ctx);
-            storeAd.listener = new AdListener() {
+            final InterstitialManager manager = InterstitialManager.getInstance(ctx);
+            manager.listener = new AdListener() {
                 @Override
                 public void onLoaded(AdIdentity ad, String msg) {
                     ad.show();
@@ -312,7 +312,7 @@ public class ADpps {
 
                 }
             };
-            storeAd.load();
+            manager.load();
         } catch (Exception e) {
             if(LogUtils.getInstance().getListener() != null) {
                 LogUtils.getInstance().getListener().onLog(e);
@@ -323,29 +323,29 @@ public class ADpps {
     public static void banner(Context ctx, LinearLayout admobView) {
         if (ctx == null || admobView == null) return;
         try {
-            final AdManager storeAd;
+            final AdManager manager;
             // Reuses the shared AdManager but replaces its context with the caller's, so later
             // banner calls use the newest activity.
             if (AdManager.instance == null) {
-                storeAd = new AdManager(ctx);
-                AdManager.instance = storeAd;
+                manager = new AdManager(ctx);
+                AdManager.instance = manager;
             } else {
                 AdManager.instance.context = ctx;
-                storeAd = AdManager.instance;
+                manager = AdManager.instance;
             }
             try {
                 if (admobView != null && admobView instanceof LinearLayout) {
                     // With no network, or no loader, no banner request is made and nothing is
                     // reported.
-                    if (AdManager.isNetworkConnected(storeAd.context)) {
-                        if (storeAd.loader != null) {
-                            storeAd.loader.load(storeAd.context)
+                    if (AdManager.isNetworkConnected(manager.context)) {
+                        if (manager.loader != null) {
+                            manager.loader.load(manager.context)
                                     .subscribeOn(Schedulers.io())
                                     .takeWhile(EnabledIdentityFilter.getInstance())
-                                    .concatMap(ConfigMapperFunction.create(storeAd))
-                                    .concatMap(IdentityViewMapper.create(storeAd))
+                                    .concatMap(ConfigMapperFunction.create(manager))
+                                    .concatMap(IdentityViewMapper.create(manager))
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(BannerSubscriber.create(storeAd,admobView));
+                                    .subscribe(BannerSubscriber.create(manager,admobView));
                         }
                     }
                 }
@@ -368,8 +368,8 @@ public class ADpps {
     public static void exitApp(Context ctx, @Nullable DialogHelper.DialogListener listener) {
         if (ctx == null) return;
         try {
-            final InterstitialManager storeAd = InterstitialManager.getInstance(ctx);
-            storeAd.listener = new AdListener() {
+            final InterstitialManager manager = InterstitialManager.getInstance(ctx);
+            manager.listener = new AdListener() {
                 @Override
                 public void onLoaded(AdIdentity ad, String msg) {
                     ad.show();
@@ -380,7 +380,7 @@ public class ADpps {
 
                 }
             };
-            storeAd.load();
+            manager.load();
 
             exitDialog = new DialogHelper(ctx, DialogHelper.Type.EXIT_ALERT);
             exitDialog.listener = new DialogHelper.DialogListener() {

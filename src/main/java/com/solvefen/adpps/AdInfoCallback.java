@@ -19,9 +19,9 @@ final class AdInfoCallback implements GetCallback<ParseObject>
 		this.packageName = packageName;
 	}
 
-	public static GetCallback create(SingleEmitter<Object> objSingleEmitter, String packageApp)
+	public static GetCallback create(SingleEmitter<Object> emitter, String packageApp)
 	{
-		return new AdInfoCallback(objSingleEmitter, packageApp);
+		return new AdInfoCallback(emitter, packageApp);
 	}
 
 	@Override

@@ -51,22 +51,22 @@ public class MainADpps extends AppCompatActivity implements InterstitialListener
     }
 
     @Override
-    public void onAdLoaded(String r) {
+    public void onAdLoaded(String name) {
 
     }
 
     @Override
-    public void onAdError(String r, Exception e) {
+    public void onAdError(String name, Exception e) {
 
     }
 
     @Override
-    public void onAdShow(String r) {
+    public void onAdShow(String name) {
 
     }
 
     @Override
-    public void onAdClose(String r) {
+    public void onAdClose(String name) {
 
     }
 }

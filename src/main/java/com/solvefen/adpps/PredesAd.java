@@ -247,7 +247,7 @@ public class PredesAd extends AdIdentity {
                             ADpps.sInterstitialListener.onAdClose(name);
                     }
                 };
-                PredesInterstitialManager.getInstance(context).loadInterstitial2("predes");
+                PredesInterstitialManager.getInstance(context).loadInterstitial("predes");
             } else {
                 emitter.onComplete();
             }

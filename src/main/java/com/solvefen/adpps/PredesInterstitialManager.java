@@ -161,7 +161,7 @@ public class PredesInterstitialManager
 	/* Methods */
 
 	// Load the interstitial and wait until the ad is ready for open it
-	public final void loadInterstitial2(String table)
+	public final void loadInterstitial(String table)
 	{
 		try
 		{
@@ -178,8 +178,7 @@ public class PredesInterstitialManager
 				});
 				if (context != null && this.packageName != null && !this.packageName.isEmpty())
 				{
-					PubController pub = new PubController();
-					pub.fetchAdInfo(context, table, packageName)
+					PubController.fetchAdInfo(context, table, packageName)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(InterstitialLoadedConsumer.create(this), InterstitialErrorConsumer.create(this));

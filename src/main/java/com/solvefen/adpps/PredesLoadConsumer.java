@@ -21,10 +21,8 @@ public final class PredesLoadConsumer implements Consumer<String>
 	@Override
 	public final void accept(String packageApp)
 	{
-		PredesLoader ident = owner;
-		final String packageName = packageApp;
-		PredesInterstitialManager.getInstance(ident.context, packageName).listener = new PredesLoaderListener(ident);
+		PredesInterstitialManager.getInstance(owner.context, packageApp).listener = new PredesLoaderListener(owner);
 		Logger.e("Load InitPredesIdentity");
-		PredesInterstitialManager.getInstance(ident.context).loadInterstitial2("init_predes_3_7");
+		PredesInterstitialManager.getInstance(owner.context).loadInterstitial("init_predes_3_7");
 	}
 }

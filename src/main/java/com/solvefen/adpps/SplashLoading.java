@@ -47,28 +47,25 @@ public class SplashLoading extends AppCompatActivity{
             // Shadows the field so the listener below captures this fragment instance.
             final DisposableFragment dataFragment = this.dataFragment;
 
-            final Observable just = Observable.just(this);
             dataFragment.disposable =
-            just.subscribeOn(Schedulers.newThread())
+            Observable.just(this).subscribeOn(Schedulers.newThread())
                     .delay(6, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ActivityFinisher.getInstance());
 
 
-            final InterstitialManager storeAd = InterstitialManager.getInstance(this);
-            storeAd.listener = new ActivityFinishListener(dataFragment, this);
-            if (AdManager.isNetworkConnected(storeAd.context)) {
-                final Observable a = new ConnectivityChecker().observe(storeAd.context);
-
-                a
+            final InterstitialManager manager = InterstitialManager.getInstance(this);
+            manager.listener = new ActivityFinishListener(dataFragment, this);
+            if (AdManager.isNetworkConnected(manager.context)) {
+                new ConnectivityChecker().observe(manager.context)
                         .take(1)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(AdLoadedRetryConsumer.create(storeAd));
+                        .subscribe(AdLoadedRetryConsumer.create(manager));
 
             } else {
-                if (storeAd.listener != null) {
+                if (manager.listener != null) {
                     // With no network the error is reported at once through the same listener.
-                    storeAd.listener.onError(new LoadError("No Internet"), "no internet");
+                    manager.listener.onError(new LoadError("No Internet"), "no internet");
                 }
             }
 
