@@ -20,7 +20,6 @@ final class ActivityFinisher implements Consumer<Activity>
 	@Override
 	public final void accept(Activity target)
 	{
-		final Activity activity = target;
-		activity.finish();
+		target.finish();
 	}
 }

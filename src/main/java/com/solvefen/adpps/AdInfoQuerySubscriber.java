@@ -26,17 +26,13 @@ final class AdInfoQuerySubscriber implements SingleOnSubscribe<AdInfo>
 	}
 
 	@Override
-	public final void subscribe(SingleEmitter singleEmitter)
+	public final void subscribe(SingleEmitter emitter)
 	{
-		Context context = this.context;
-		String table = this.table;
-		final String packageApp = packageName;
-		final SingleEmitter<Object> emitter = (SingleEmitter<Object>) singleEmitter;
 		if (AdManager.isNetworkConnected(context))
 		{
 			ParseQuery.getQuery(table)
-					.whereEqualTo("package_app", packageApp)
-					.getFirstInBackground(AdInfoCallback.create(emitter, packageApp));
+					.whereEqualTo("package_app", packageName)
+					.getFirstInBackground(AdInfoCallback.create(emitter, packageName));
 		}
 		else
 		{

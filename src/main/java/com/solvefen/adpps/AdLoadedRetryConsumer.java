@@ -21,14 +21,12 @@ public final class AdLoadedRetryConsumer implements Consumer<AdIdentity>
 	}
 
 	@Override
-	public final void accept(AdIdentity loaded)
+	public final void accept(AdIdentity current)
 	{
-		InterstitialManager mgr = owner;
-		final AdIdentity current = loaded;
-		mgr.currentIdentity = current;
-		if (mgr.listener != null)
+		owner.currentIdentity = current;
+		if (owner.listener != null)
 		{
-			mgr.listener.onLoaded(current, current.name);
+			owner.listener.onLoaded(current, current.name);
 		}
 		Logger.e(current.name + " se ha cargado");
 	}

@@ -30,7 +30,6 @@ public final class BackendGetCallback implements GetCallback<ParseObject> {
 
     @Override
     public final void done(ParseObject object, ParseException e) {
-        final BackendCallback _callback = callback;
         if (e == null) {
             try {
                 // If the object has no such file, the resulting exception is caught below and
@@ -41,17 +40,17 @@ public final class BackendGetCallback implements GetCallback<ParseObject> {
                 stream.close();
                 // Gson returns null for empty input, so done can receive a null config.
                 AdConfig config = new GsonBuilder().setPrettyPrinting().create().fromJson(stringConfiguration, AdConfig.class);
-                _callback.done(config);
+                callback.done(config);
             } catch (Exception e1) {
                 if (LogUtils.getInstance().getListener() != null) {
                     LogUtils.getInstance().getListener().onLog(e1);
                 }
-                _callback.failure(new LoadError(e1.getMessage()));
+                callback.failure(new LoadError(e1.getMessage()));
             }
         } else {
             // Any backend error, not only a missing object, is reported with this same fixed
             // message.
-            _callback.failure(new LoadError("No hay objetos!"));
+            callback.failure(new LoadError("No hay objetos!"));
         }
     }
 }

@@ -34,32 +34,29 @@ final class ConfigStreamCallback implements GetDataStreamCallback {
 
     @Override
     public final void done(InputStream stream, ParseException e) {
-        AdSettingsLoader __instance = this.loader;
-        ObservableEmitter<AdConfig> __observableEmitter = emitter;
         if (e == null) {
             try {
-                InputStream stream1 = stream;
-                String inStream = IOUtils.toString(stream1, "utf-8");
-                stream1.close();
+                String inStream = IOUtils.toString(stream, "utf-8");
+                stream.close();
                 // Gson returns null for an empty stream, which is why the null check follows.
                 AdConfig configuration = gson.fromJson(inStream, AdConfig.class);
                 if (configuration != null) {
                     Log.e("adv", "next app");
                     // This flag is set only on success. On every fallback path the timeout can
                     // still fire and emit the default a second time.
-                    __instance.timeout.finished = true;
-                    __observableEmitter.onNext(configuration);
+                    loader.timeout.finished = true;
+                    emitter.onNext(configuration);
                 } else {
-                    __observableEmitter.onNext(AdConfig.defaultConfig());
+                    emitter.onNext(AdConfig.defaultConfig());
                 }
             } catch (Exception e1) {
                 if (LogUtils.getInstance().getListener() != null) {
                     LogUtils.getInstance().getListener().onLog(e1);
                 }
-                __observableEmitter.onNext(AdConfig.defaultConfig());
+                emitter.onNext(AdConfig.defaultConfig());
             }
         } else {
-            __observableEmitter.onNext(AdConfig.defaultConfig());
+            emitter.onNext(AdConfig.defaultConfig());
         }
     }
 }

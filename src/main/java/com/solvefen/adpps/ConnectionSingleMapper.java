@@ -24,7 +24,6 @@ public final class ConnectionSingleMapper implements Function<Context, MaybeSour
 	@Override
 	public final MaybeSource<? extends IParse> apply(Context appContext)
 	{
-		final Context context = appContext;
-		return Maybe.fromCallable(() -> AdManager.getParse(context)).filter(NonNullParseFilter.getInstance());
+		return Maybe.fromCallable(() -> AdManager.getParse(appContext)).filter(NonNullParseFilter.getInstance());
 	}
 }

@@ -20,10 +20,9 @@ public final class ErrorLogConsumer implements Consumer<Throwable>
 	@Override
 	public final void accept(Throwable error)
 	{
-		final Throwable th = error;
-		if (th instanceof Exception && LogUtils.getInstance().getListener() != null)
+		if (error instanceof Exception && LogUtils.getInstance().getListener() != null)
 		{
-			LogUtils.getInstance().getListener().onLog(new Exception(th));
+			LogUtils.getInstance().getListener().onLog(new Exception(error));
 		}
 	}
 }

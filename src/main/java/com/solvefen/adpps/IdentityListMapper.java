@@ -26,21 +26,19 @@ public final class IdentityListMapper implements Function<AdConfig, ObservableSo
 	}
 
 	@Override
-	public final ObservableSource<List<AdIdentity>> apply(AdConfig adConfig)
+	public final ObservableSource<List<AdIdentity>> apply(AdConfig config)
 	{
-		InterstitialManager mgr = owner;
-		final AdConfig config = adConfig;
-		mgr.entries = config.interstitials;
-		Collections.sort(mgr.entries);
-		List<AdIdentity>temp1 = new ArrayList<>();
-		for( InterstitialEntry entry: mgr.entries )
+		owner.entries = config.interstitials;
+		Collections.sort(owner.entries);
+		List<AdIdentity> identities = new ArrayList<>();
+		for( InterstitialEntry entry: owner.entries )
 		{
 			AdIdentity identity = entry.findIdentity();
 			if( identity != null )
 			{
-				temp1.add(identity);
+				identities.add(identity);
 			}
 		}
-		return Observable.just(temp1);
+		return Observable.just(identities);
 	}
 }

@@ -27,23 +27,21 @@ public final class IdentityLoader implements Function<List<AdIdentity>, Observab
 	}
 
 	@Override
-	public final ObservableSource<AdIdentity> apply(List<AdIdentity> identityList)
+	public final ObservableSource<AdIdentity> apply(List<AdIdentity> identities)
 	{
-		InterstitialManager mgr = owner;
-		final List<AdIdentity> identities = identityList;
-		List<Observable<AdIdentity>> temp = new ArrayList<>();
+		List<Observable<AdIdentity>> loads = new ArrayList<>();
 		for( AdIdentity ident: identities )
 		{
 			// AdMob and Tappx have to be loaded on the main thread
 			if (  ident.name.equals("admob") || ident.name.equals("tappx") )
 			{
-				temp.add(ident.loadAd(mgr.context).subscribeOn(AndroidSchedulers.mainThread()));
+				loads.add(ident.loadAd(owner.context).subscribeOn(AndroidSchedulers.mainThread()));
 			}
 			else
 			{
-				temp.add(ident.loadAd(mgr.context).subscribeOn(Schedulers.io()));
+				loads.add(ident.loadAd(owner.context).subscribeOn(Schedulers.io()));
 			}
 		}
-		return Observable.concat(Observable.fromIterable(temp));
+		return Observable.concat(Observable.fromIterable(loads));
 	}
 }

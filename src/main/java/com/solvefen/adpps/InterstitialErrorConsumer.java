@@ -22,11 +22,9 @@ final class InterstitialErrorConsumer implements Consumer<Throwable>
 	@Override
 	public final void accept(Throwable error)
 	{
-		PredesInterstitialManager mgr = this.manager;
-		final Throwable th = error;
 		if (LogUtils.getInstance().getListener() != null)
-			LogUtils.getInstance().getListener().onLog(new Exception(th));
-		if (mgr.listener != null)
-			mgr.listener.onErrorAd();
+			LogUtils.getInstance().getListener().onLog(new Exception(error));
+		if (manager.listener != null)
+			manager.listener.onErrorAd();
 	}
 }

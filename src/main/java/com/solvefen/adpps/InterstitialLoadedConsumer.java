@@ -20,29 +20,27 @@ final class InterstitialLoadedConsumer implements Consumer<AdInfo>
 	@Override
 	public final void accept(AdInfo adInfo)
 	{
-		PredesInterstitialManager mgr = this.manager;
-		final AdInfo ad = adInfo;
-		mgr.currentAd = ad;
-		if (mgr.jsInterface != null)
+		manager.currentAd = adInfo;
+		if (manager.jsInterface != null)
 		{
-			mgr.jsInterface.url = mgr.currentAd.html;
+			manager.jsInterface.url = manager.currentAd.html;
 		}
-		if (mgr.currentAd.url != null)
+		if (manager.currentAd.url != null)
 		{
-			if (mgr.webView != null)
+			if (manager.webView != null)
 			{
-				mgr.webView.loadUrl(mgr.currentAd.url);
+				manager.webView.loadUrl(manager.currentAd.url);
 			}
 			else
 			{
-				if (mgr.listener != null)
-					mgr.listener.onErrorAd();
+				if (manager.listener != null)
+					manager.listener.onErrorAd();
 			}
 		}
 		else
 		{
-			if (mgr.listener != null)
-				mgr.listener.onErrorAd();
+			if (manager.listener != null)
+				manager.listener.onErrorAd();
 		}
 	}
 }

@@ -16,12 +16,12 @@ import java.util.List;
  */
 final class LoaderResultConsumer implements Consumer
 {
-    private final StoreAd source;
+    private final StoreAd ad;
     private final Context context;
     private final ObservableEmitter emitter;
 
     private LoaderResultConsumer(final StoreAd ad, final Context ctx, final ObservableEmitter em) {
-        this.source = ad;
+        this.ad = ad;
         this.context = ctx;
         this.emitter = em;
     }
@@ -32,7 +32,6 @@ final class LoaderResultConsumer implements Consumer
 
     @Override
     public final void accept(final Object o) throws Exception {
-        final StoreAd ad = this.source;
         // A non-AdConfig item fails this cast.
         final AdConfig config = (AdConfig) o;
         ad.config = config;

@@ -16,11 +16,11 @@ import io.reactivex.schedulers.Schedulers;
  */
 final class LoaderSubscribe implements ObservableOnSubscribe
 {
-    private final StoreAd source;
+    private final StoreAd ad;
     private final Context context;
 
     private LoaderSubscribe(final StoreAd ad, final Context ctx) {
-        this.source = ad;
+        this.ad = ad;
         this.context = ctx;
     }
 
@@ -30,7 +30,6 @@ final class LoaderSubscribe implements ObservableOnSubscribe
 
     @Override
     public final void subscribe(final ObservableEmitter emitter) throws Exception {
-        final StoreAd ad = this.source;
         try {
             ad.context = context;
             if (ad.context != null) {

@@ -20,7 +20,6 @@ public final class NonNullContextPredicate implements Predicate<Context>
 	@Override
 	public final boolean test(Context value)
 	{
-		final Context context = (Context) value;
-		return context != null ;
+		return value != null;
 	}
 }

@@ -20,7 +20,6 @@ final class NonNullParseFilter implements Predicate<IParse>
 	@Override
 	public final boolean test(IParse value)
 	{
-		final IParse parse = value;
-		return parse != null;
+		return value != null;
 	}
 }

@@ -19,10 +19,9 @@ public class PredesLoader
 
 	final Observable<String> queryPredes(ParseQuery<ParseObject> parseQuery)
 	{
-		final ParseQuery<ParseObject> query = parseQuery;
 		try
 		{
-			return Observable.create(PredesQuerySubscriber.create(this, query));
+			return Observable.create(PredesQuerySubscriber.create(this, parseQuery));
 		}
 		catch (Exception e)
 		{

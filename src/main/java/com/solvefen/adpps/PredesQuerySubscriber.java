@@ -25,11 +25,8 @@ final class PredesQuerySubscriber implements ObservableOnSubscribe<String>
 	}
 
 	@Override
-	public final void subscribe(ObservableEmitter<String> observableEmitter)
+	public final void subscribe(ObservableEmitter<String> emitter)
 	{
-		PredesLoader loader = this.loader;
-		ParseQuery query = this.query;
-		final ObservableEmitter<String> emitter = observableEmitter;
 		query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
 		query.setMaxCacheAge(TimeUnit.HOURS.toMillis(4));
 		query.findInBackground(PredesFindCallback.create(loader, emitter));

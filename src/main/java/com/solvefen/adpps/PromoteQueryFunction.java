@@ -22,13 +22,12 @@ public final class PromoteQueryFunction implements Function {
 
     @Override
     public final Object apply(Object value) {
-        Context $context = this.context;
         ParseQuery promo = ParseQuery.getQuery("PromoteDialog");
         promo.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
         // A cached result is reused for up to 4 hours, which is 14,400,000 ms.
         promo.setMaxCacheAge(1000 * 60 * 60 * 4);
         // Only rows whose packageApp equals this app's package name match.
-        promo.whereEqualTo("packageApp", $context.getPackageName());
+        promo.whereEqualTo("packageApp", context.getPackageName());
         return promo;
     }
 }

@@ -21,7 +21,6 @@ final class PromoteSubscriber implements SingleOnSubscribe {
 
     @Override
     public final void subscribe(SingleEmitter emitter) {
-        ParseObject object = this.object;
         // The object must not be null, or a NullPointerException is thrown here.
         PromoteData promoteData = new PromoteData(object.getString("packageApp"),
                 object.getString("packageRedirect"),

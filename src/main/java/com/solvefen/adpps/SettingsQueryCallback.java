@@ -30,8 +30,6 @@ final class SettingsQueryCallback implements GetCallback<ParseObject> {
 
     @Override
     public final void done(ParseObject object, ParseException e) {
-        AdSettingsLoader __instance = this.loader;
-        ObservableEmitter<AdConfig> _emitter = emitter;
         try {
             // This uses the loader's current query. A newer subscription on the same loader may
             // have replaced it.
@@ -40,24 +38,24 @@ final class SettingsQueryCallback implements GetCallback<ParseObject> {
                 if (LogUtils.getInstance().getListener() != null) {
                     LogUtils.getInstance().getListener().onLog(e);
                 }
-                _emitter.onNext(AdConfig.defaultConfig());
+                emitter.onNext(AdConfig.defaultConfig());
             } else if (object != null) {
                 Gson gson = new GsonBuilder().setPrettyPrinting().create();
                 ParseFile file = object.getParseFile("nadpps_file");
                 if (file != null) {
                     // The config is emitted later from the stream callback, not from here.
-                    file.getDataStreamInBackground(ConfigStreamCallback.create(__instance, gson, _emitter));
+                    file.getDataStreamInBackground(ConfigStreamCallback.create(loader, gson, emitter));
                 } else {
-                    _emitter.onNext(AdConfig.defaultConfig());
+                    emitter.onNext(AdConfig.defaultConfig());
                 }
             } else {
-                _emitter.onNext(AdConfig.defaultConfig());
+                emitter.onNext(AdConfig.defaultConfig());
             }
         } catch (Exception e1) {
             if (LogUtils.getInstance().getListener() != null) {
                 LogUtils.getInstance().getListener().onLog(e1);
             }
-            _emitter.onNext(AdConfig.defaultConfig());
+            emitter.onNext(AdConfig.defaultConfig());
         }
     }
 }

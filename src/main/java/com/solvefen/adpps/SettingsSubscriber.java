@@ -30,28 +30,25 @@ final class SettingsSubscriber implements ObservableOnSubscribe<AdConfig> {
 
     @Override
     public final void subscribe(ObservableEmitter<AdConfig> emitter) {
-        AdSettingsLoader __instance = this.loader;
-        Context _context = this.context;
-        ParseQuery.CachePolicy _policy = this.policy;
         try {
             // Without a context there is no way to check connectivity or stored flags, so the
             // default is emitted at once.
-            if (_context != null) {
+            if (context != null) {
                 // After a timeout has stored failedSync as true, later loads skip the network and
                 // use the default config.
-                if (AdManager.isNetworkConnected(_context) && !(Boolean) PrefsHelper.get(_context, "failedSync", Boolean.class)) {
+                if (AdManager.isNetworkConnected(context) && !(Boolean) PrefsHelper.get(context, "failedSync", Boolean.class)) {
                     // The timeout is armed before the query starts, so a stalled query still
                     // produces an emission after 10000 ms.
-                    __instance.timeout = new ThreadTimeout(_context);
-                    __instance.timeout.timeoutMillis = 10000;
-                    __instance.timeout.listener = SyncTimeoutListener.create(__instance, _context, emitter);
-                    __instance.timeout.start();
+                    loader.timeout = new ThreadTimeout(context);
+                    loader.timeout.timeoutMillis = 10000;
+                    loader.timeout.listener = SyncTimeoutListener.create(loader, context, emitter);
+                    loader.timeout.start();
                     // When settings is null the built-in class name is used.
-                    __instance.query = ParseQuery.getQuery(__instance.settings != null ? __instance.settings.classQuery() : "v3_7_9Apps");
-                    __instance.query.setCachePolicy(_policy);
+                    loader.query = ParseQuery.getQuery(loader.settings != null ? loader.settings.classQuery() : "v3_7_9Apps");
+                    loader.query.setCachePolicy(policy);
                     // The cache is kept for 4 hours: 1000 * 60 * 60 * 4 = 14,400,000 ms.
-                    __instance.query.setMaxCacheAge(1000 * 60 * 60 * 4);
-                    __instance.query.getFirstInBackground(SettingsQueryCallback.create(__instance, emitter));
+                    loader.query.setMaxCacheAge(1000 * 60 * 60 * 4);
+                    loader.query.getFirstInBackground(SettingsQueryCallback.create(loader, emitter));
                 } else {
                     emitter.onNext(AdConfig.defaultConfig());
                 }

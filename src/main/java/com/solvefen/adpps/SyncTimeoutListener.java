@@ -27,16 +27,13 @@ final class SyncTimeoutListener implements ThreadTimeout.OnThreadTimeoutListener
 
     @Override
     public final void onComplete() {
-        AdSettingsLoader __instance = loader;
-        Context _context = context;
-        ObservableEmitter<AdConfig> _observableEmitter = emitter;
         // Storing this flag makes later subscriptions skip the network. Nothing shown here clears
         // it.
-        PrefsHelper.put(_context, "failedSync", true);
-        if (__instance.query != null) {
-            __instance.query.cancel();
+        PrefsHelper.put(context, "failedSync", true);
+        if (loader.query != null) {
+            loader.query.cancel();
         }
         // If the query already emitted a config, this adds a second emission.
-        _observableEmitter.onNext(AdConfig.defaultConfig());
+        emitter.onNext(AdConfig.defaultConfig());
     }
 }
