@@ -193,7 +193,7 @@ class VolumeBosterActivity : ActivityADpps() {
 
         findViewById<View>(R.id.bt_booster).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val emergente = findViewById<View>(R.id.emergente) as LinearLayout
+                val emergente = findViewById<LinearLayout>(R.id.emergente)
                 emergente.visibility = View.VISIBLE
             }
         })
@@ -301,7 +301,7 @@ class VolumeBosterActivity : ActivityADpps() {
     }
 
     private fun ocultarEmergentes() {
-        val emergente = findViewById<View>(R.id.emergente) as LinearLayout
+        val emergente = findViewById<LinearLayout>(R.id.emergente)
         emergente.visibility = View.GONE
     }
 
