@@ -79,14 +79,12 @@ public class ADpps {
                         .tag("ADpps")
                         .build();
                 // android logger
+                // Removes any adapter added by an earlier call, so repeated init calls follow the
+                // current setting and add at most one adapter.
+                Logger.clearLogAdapters();
                 if (register.logging()) {
                     Parse.setLogLevel(Parse.LOG_LEVEL_VERBOSE);
-                    Logger.clearLogAdapters();
                     Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
-                } else {
-                    // Removes any adapter added by an earlier call with logging on, so repeated
-                    // init calls follow the current setting.
-                    Logger.clearLogAdapters();
                 }
 
                 final IParse parse = AdManager.getParse(ctx);
