@@ -152,7 +152,6 @@ class BassBoosterActivity : ActivityADpps() {
 
         am_multimedia.setStreamVolume(AudioManager.STREAM_MUSIC, n, 0)
 
-        player = null
         try {
             player = MediaPlayer.create(this, R.raw.bajo)
         } catch (e: Exception) {
