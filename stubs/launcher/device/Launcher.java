@@ -196,7 +196,8 @@ public class Launcher {
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, code);
             boolean used = window != null ? window.dispatchKeyEvent(event) : top().dispatchKeyEvent(event);
-            if (!used && action == KeyEvent.ACTION_DOWN && code != KeyEvent.KEYCODE_BACK) {
+            if (!used && action == KeyEvent.ACTION_DOWN
+                    && (code == KeyEvent.KEYCODE_VOLUME_UP || code == KeyEvent.KEYCODE_VOLUME_DOWN)) {
                 ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC,
                         code == KeyEvent.KEYCODE_VOLUME_UP ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, 0);
             }
